@@ -1,0 +1,8 @@
+package com.fentalix.mobiadsdk.callback;
+
+public interface ActivateCallBack {
+
+    void onActivate();
+
+    void onFailure(int errorCode, String errorMessage);
+}

@@ -1,0 +1,19 @@
+package com.lz.uikit;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class GameUtils {
+
+    /**
+     * True when the WeChat package, com.tencent.mm, is installed.
+     */
+    public static boolean isWeixinAvilible(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltefen.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void showInfo(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void he(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
