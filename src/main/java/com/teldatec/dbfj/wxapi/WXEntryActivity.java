@@ -94,8 +94,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				@Override
 				public void run() {
 					String formatedCmd = "";
-					// isBind is set only by WXSDK.bindSendAuthRequest and is never cleared, so
-					// later plain logins also go to setBindWxCode.
+					// isBind is set by WXSDK.bindSendAuthRequest and cleared by SendAuthRequest,
+					// so only the answer to a bind goes to setBindWxCode.
 					if("bindWx".equals(WXSDK.isBind)){
                         System.out.println("bindWx=>");
 						formatedCmd = String.format("SDKMgr.setBindWxCode('%s')", code);

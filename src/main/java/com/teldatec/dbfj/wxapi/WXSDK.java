@@ -52,6 +52,7 @@ public class WXSDK {
 																	// state
 		final String scope = type;
 		final String st = state;
+		isBind = null; // a plain login answers to setWxCode, even after a bind
         if (!GameUtils.isWeixinAvilible(app)) {
             app.runOnUiThread(new Runnable() {
                 @Override
