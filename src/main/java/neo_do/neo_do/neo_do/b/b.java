@@ -53,12 +53,13 @@ public class b<T> extends AsyncTask<String, Void, T> {
                 errorMessage = "HTTP " + code;
                 return null;
             }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            a(connection.getInputStream(), answer);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            a(connection.getInputStream(), bytes);
+            String answer = bytes.toString("UTF-8");
             if (Constants.HTTP_DEBUG == 1) {
-                Log.d("MobiAdSdk", "answer " + answer.toString("UTF-8"));
+                Log.d("MobiAdSdk", "answer " + answer);
             }
-            return parser.a(answer.toString("UTF-8"));
+            return parser.a(answer);
         } catch (IOException e) {
             errorCode = neo_do.neo_do.neo_do.a.a.a;
             errorMessage = e.toString();
