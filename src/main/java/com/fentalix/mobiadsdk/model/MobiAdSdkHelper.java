@@ -61,8 +61,10 @@ public class MobiAdSdkHelper {
             }
             return;
         }
-        if (isActivateing && callBack != null) {
-            callBack.onFailure(-1, "正在激活中，请不要重复激活。");
+        if (isActivateing) {
+            if (callBack != null) {
+                callBack.onFailure(-1, "正在激活中，请不要重复激活。");
+            }
             return;
         }
         // 发送请求到服务器
@@ -454,10 +456,10 @@ public class MobiAdSdkHelper {
                         ad.setLocalCachePath(videoPat);
                         MobiAdSdkInside.rewardVideoAd = ad;
                         cleanFailAd();
-                        MobiAdSdkHelper.reCallBack.onSuccess(videoPat);
+                        reCallBack.onSuccess(videoPat);
                     } else {
                         MobiAdSdkInside.rewardVideoAd = null;
-                        MobiAdSdkHelper.reCallBack.onFailure("激励视频缓存失败");
+                        reCallBack.onFailure("激励视频缓存失败");
                     }
                 }
 
@@ -467,9 +469,9 @@ public class MobiAdSdkHelper {
                     // different ad. The recursion ends when getAdFormAdList returns null, which
                     // also clears the failed list and reports "no ad data".
                     addFailAd(ad.getId());
-                    // The retry passes the static callback, so the last callback registered is the
-                    // one that receives the result.
-                    loadRewardVideo(reAdList, MobiAdSdkHelper.reCallBack);
+                    // The retry passes this load's own list and callback, so a load started
+                    // meanwhile does not take its result.
+                    loadRewardVideo(videoList, reCallBack);
                 }
             });
         } else {
