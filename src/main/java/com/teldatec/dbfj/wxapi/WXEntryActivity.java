@@ -34,8 +34,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		activity = _activity;
 	}
 	@Override
-	protected void onActivityResult(int arg0,int arg1,Intent arg2){
-		System.out.print("Actitive"+arg1);
+	protected void onActivityResult(int requestCode,int resultCode,Intent data){
+		System.out.print("Actitive"+resultCode);
 	}
 
 	@Override

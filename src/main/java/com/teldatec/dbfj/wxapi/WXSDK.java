@@ -48,22 +48,19 @@ public class WXSDK {
 	/**
 	 * If WeChat is missing, a toast is shown on the UI thread instead of sending the request.
 	 */
-	public static void SendAuthRequest(String type, String state) {// type:scope
-																	// state
-		final String scope = type;
-		final String st = state;
+	public static void SendAuthRequest(String scope, String state) {
 		isBind = null; // a plain login answers to setWxCode, even after a bind
         if (!GameUtils.isWeixinAvilible(app)) {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(app, "您需要安装微信客户端", Toast.LENGTH_LONG).show();;
+                    Toast.makeText(app, "您需要安装微信客户端", Toast.LENGTH_LONG).show();
                 }
             });
 		}else{
             SendAuth.Req req = new SendAuth.Req();
             req.scope = scope;
-            req.state = st;
+            req.state = state;
             api.sendReq(req);
 		}
 
@@ -77,7 +74,7 @@ public class WXSDK {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(app, "您需要安装微信客户端", Toast.LENGTH_LONG).show();;
+                    Toast.makeText(app, "您需要安装微信客户端", Toast.LENGTH_LONG).show();
                 }
             });
 		}else {
@@ -88,11 +85,11 @@ public class WXSDK {
 			// keys keep their defaults. For example, a bad isFirend leaves path "", which then
 			// fails the exists check.
 			try {
-				JSONObject PlayerInfo = new JSONObject(para);
-				isFirend = PlayerInfo.getBoolean("isFirend");
-				path = PlayerInfo.getString("path");
-				width = PlayerInfo.getInt("width");
-				height = PlayerInfo.getInt("height");
+				JSONObject shareInfo = new JSONObject(para);
+				isFirend = shareInfo.getBoolean("isFirend");
+				path = shareInfo.getString("path");
+				width = shareInfo.getInt("width");
+				height = shareInfo.getInt("height");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -107,14 +104,14 @@ public class WXSDK {
 			
 			Bitmap bmp = BitmapFactory.decodeFile(path);
             // Always scaled to 750x1334, whatever the source aspect ratio.
-            Bitmap thumb = Bitmap.createScaledBitmap(bmp, 750, 1334, true);
+            Bitmap image = Bitmap.createScaledBitmap(bmp, 750, 1334, true);
 			WXMediaMessage msg = new WXMediaMessage();
-			msg.mediaObject = new WXImageObject(thumb);
+			msg.mediaObject = new WXImageObject(image);
 			
-            // The 150x150 thumbnail is scaled from thumb, so it must be created before thumb is
+            // The 150x150 thumbnail is scaled from image, so it must be created before image is
             // recycled.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true);
-            thumb.recycle();
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(image, THUMB_SIZE, THUMB_SIZE, true);
+            image.recycle();
             bmp.recycle();
             msg.thumbData = Util.bmpToByteArrayPNG(thumbBmp, true);
 
@@ -153,18 +150,16 @@ public class WXSDK {
 	 * Stores isBind for WXEntryActivity's callback. This path does not check whether WeChat is
 	 * installed.
 	 */
-	public static void bindSendAuthRequest(String type, String state,String isBind) {// type:scope  state
+	public static void bindSendAuthRequest(String scope, String state,String isBind) {
 		WXSDK.isBind = isBind;	
 		System.out.println("isBind:"+isBind);
 
-        final String scope = type;
-        final String st = state;
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = scope;
-                req.state = st;
+                req.state = state;
                 api.sendReq(req);
             }
         });
