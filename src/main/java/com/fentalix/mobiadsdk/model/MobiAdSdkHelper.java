@@ -71,9 +71,9 @@ public class MobiAdSdkHelper {
         JSONObject jsonObject = neo_do.neo_do.neo_do.neo_int.c.b.a(MobiAdSdkInside.aContext, appid, appkey, adsenseStyle);
         neo_do.neo_do.neo_do.b.a<b> mCallback = new neo_do.neo_do.neo_do.b.a<b>() {
             @Override
-            public void neo_do(neo_do.neo_do.neo_do.neo_int.b.b activateResponse1) {
+            public void neo_do(b response) {
                 isActivateing = false;
-                if (activateResponse1 == null) {
+                if (response == null) {
                     j.b("激活失败,数据解析异常。");
                     MobiAdSdkHelper.activateResponse = null;
                     adSenseList = null;
@@ -82,22 +82,22 @@ public class MobiAdSdkHelper {
                     }
                     return;
                 }
-                int errorCode = activateResponse1.f();
+                int errorCode = response.f();
 
                 if (errorCode == 200) { // 解析正常
                     j.d("激活解析成功");
                     activateResponse = null;
                     adSenseList = null;
-                    activateResponse = activateResponse1;
+                    activateResponse = response;
                     i sharedPreferences = i.a(MobiAdSdkInside.aContext);
                     // These stored base URLs are what later activate and getNetAd calls build
                     // their endpoints from.
-                    sharedPreferences.a("interfaceUrl", activateResponse1.c());
-                    sharedPreferences.a("reportUrl", activateResponse1.d());
-                    adSenseList = activateResponse1.h();
+                    sharedPreferences.a("interfaceUrl", response.c());
+                    sharedPreferences.a("reportUrl", response.d());
+                    adSenseList = response.h();
                     // A value of "1" turns both debug flags on. Any other value clears only
                     // HTTP_DEBUG and leaves DEBUG unchanged.
-                    if ("1".equals(activateResponse1.e())) {
+                    if ("1".equals(response.e())) {
                         Constants.DEBUG = 1;
                         Constants.HTTP_DEBUG = 1;
                     } else {
@@ -110,12 +110,12 @@ public class MobiAdSdkHelper {
                         callBack.onActivate();
                     }
                 } else {
-                    String errorMessage1 = activateResponse1.g();
-                    j.b("激活失败   errorCode: " + errorCode + "  errorMessage: " + errorMessage1);
+                    String errorMessage = response.g();
+                    j.b("激活失败   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
                     activateResponse = null;
                     adSenseList = null;
                     if (callBack != null) {
-                        callBack.onFailure(-1, "激活失败:" + errorMessage1);
+                        callBack.onFailure(-1, "激活失败:" + errorMessage);
                     }
                 }
             }
@@ -131,18 +131,18 @@ public class MobiAdSdkHelper {
                 }
             }
         };
-        d httpPost = new d();
-        AsyncTask httpTask = new neo_do.neo_do.neo_do.b.b<>(MobiAdSdkInside.aContext, httpPost, mCallback);
+        d parser = new d();
+        AsyncTask httpTask = new neo_do.neo_do.neo_do.b.b<>(MobiAdSdkInside.aContext, parser, mCallback);
         // The flag is cleared in both callback paths. It is set just before the request starts,
         // after the validation returns above.
         isActivateing = true;
         i sharedPreferences = i.a(MobiAdSdkInside.aContext);
-        String url_activate = sharedPreferences.a("interfaceUrl", new String[]{""});
+        String interfaceUrl = sharedPreferences.a("interfaceUrl", new String[]{""});
         String url;
         // The stored value may be empty or the text "null" when no activation has succeeded. In
         // that case the built-in default URL is used.
-        if (!TextUtils.isEmpty(url_activate) && !"null".equals(url_activate)) {
-            url = url_activate + "/rocad-api/neomobi/api/init";
+        if (!TextUtils.isEmpty(interfaceUrl) && !"null".equals(interfaceUrl)) {
+            url = interfaceUrl + "/rocad-api/neomobi/api/init";
         } else {
             url = Constants.url_activate;
         }
@@ -344,7 +344,7 @@ public class MobiAdSdkHelper {
                             List<Ad> adList = getlocalAd(adsenseid);
                             if (adList != null) {
                                 j.a("到重服务器加载广告列表成功 size=" + adList.size());
-                                callBack.onSuccess(getlocalAd(adsenseid));
+                                callBack.onSuccess(adList);
                             } else {
                                 j.b("到重服务器加载广告列表失败 senseId=" + adsenseid + " adList=null");
                                 callBack.onFailure(a.a, "暂无广告数据");
@@ -371,13 +371,13 @@ public class MobiAdSdkHelper {
                 callBack.onFailure(a.a, "广告加载失败   errorCode: " + errorCode + "  errorMessage: " + errorMessage);
             }
         };
-        e httpPost = new e();
-        AsyncTask httpTask = new neo_do.neo_do.neo_do.b.b<>(MobiAdSdkInside.aContext, httpPost, mCallback);
+        e parser = new e();
+        AsyncTask httpTask = new neo_do.neo_do.neo_do.b.b<>(MobiAdSdkInside.aContext, parser, mCallback);
         i sharedPreferences = i.a(MobiAdSdkInside.aContext);
-        String url_getAdsenses = sharedPreferences.a("interfaceUrl", new String[]{""});
+        String interfaceUrl = sharedPreferences.a("interfaceUrl", new String[]{""});
         String url;
-        if (!TextUtils.isEmpty(url_getAdsenses) && !"null".equals(url_getAdsenses)) {
-            url = url_getAdsenses + "/rocad-api/neomobi/api/getAdsense";
+        if (!TextUtils.isEmpty(interfaceUrl) && !"null".equals(interfaceUrl)) {
+            url = interfaceUrl + "/rocad-api/neomobi/api/getAdsense";
         } else {
             url = Constants.url_get_adsense;
         }
