@@ -43,7 +43,6 @@ public class AdReportTask {
 		if(slot==null) {
 			return;
 		}
-		MelteFenSDKInside.getOkInstance();
 		context = MelteFenSDKInside.mContext;
 		String imei=MelteFenSDKInside.getOkInstance().deviceId;
 		// The device id held by MelteFenSDKInside is preferred; DeviceInfoUtil is asked only when
